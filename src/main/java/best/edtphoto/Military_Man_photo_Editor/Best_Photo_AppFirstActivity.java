@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
-import consent.ConsentInfo;
+import common.ConsentManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -39,6 +39,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import shared.SharedImage;
@@ -112,7 +113,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
 
         // Ads are only requested when consent allows it. Without consent, interstitialAd stays
         // null and the native slot is never filled.
-        if (ConsentInfo.getInstance(getApplicationContext()).canRequestAds()) {
+        if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) {
             loadInterstitialAd();
             loadNativeAd();
         }
@@ -137,7 +138,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -166,10 +167,10 @@ public class Best_Photo_AppFirstActivity extends Activity {
             }
 
             permissionDialog = new AlertDialog.Builder(this)
-                    .g("Please allow the permission to get notification from app.")
-                    .j("Open settings", this::openAppSettings)
-                    .h("Later", Best_Photo_AppFirstActivity::onDialogLaterClicked)
-                    .a();
+                    .setMessage("Please allow the permission to get notification from app.")
+                    .setPositiveButton("Open settings", this::openAppSettings)
+                    .setNegativeButton("Later", Best_Photo_AppFirstActivity::onDialogLaterClicked)
+                    .create();
 
             // The dialog cannot be cancelled, so the user must pick either settings or Later.
             permissionDialog.setCancelable(false);
@@ -230,7 +231,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
                         // flag is always reset to false afterwards. The interstitial is shown
                         // after the home screen is started and before this activity finishes.
                         if (!Best_Photo_AppSplashActivity.splashFinished) {
-                            if (ConsentInfo.getInstance(getApplicationContext()).canRequestAds()) {
+                            if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) {
                                 showInterstitialAd();
                             }
                         }
@@ -259,7 +260,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
                         Intent intent = new Intent(getApplicationContext(), Best_Photo_HomeActivity.class);
                         startActivity(intent);
                         if (!Best_Photo_AppSplashActivity.splashFinished) {
-                            if (ConsentInfo.getInstance(getApplicationContext()).canRequestAds()) {
+                            if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) {
                                 showInterstitialAd();
                             }
                         }
@@ -387,13 +388,13 @@ public class Best_Photo_AppFirstActivity extends Activity {
     private void onPopupConsentClick(View view) {
         morePopup.dismiss();
 
-        UserMessagingPlatform.c(this, formError -> showMessage(formError));
+        UserMessagingPlatform.showPrivacyOptionsForm(this, formError -> showMessage(formError));
     }
 
     private void showMessage(FormError formError) {
         // A null FormError means no error, so nothing is shown.
         if (formError != null) {
-            Toast.makeText(this, formError.a(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, formError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -425,8 +426,8 @@ public class Best_Photo_AppFirstActivity extends Activity {
                 ZipFile zipFile = new ZipFile(file);
                 // The password is applied only when the condition on the archive holds. Otherwise
                 // extraction proceeds without it.
-                if (zipFile.c()) zipFile.e(extractionPassword);
-                zipFile.a(this.getFilesDir() + "/");
+                if (zipFile.isEncrypted()) zipFile.setPassword(extractionPassword);
+                zipFile.extractAll(this.getFilesDir() + "/");
             } catch (ZipException e) {
                 Log.e("error", e.getMessage());
                 return false;
@@ -445,11 +446,11 @@ public class Best_Photo_AppFirstActivity extends Activity {
         // same call onDestroy makes. A previously held ad goes through that call before being
         // replaced, so only one ad is kept at a time.
         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         this.nativeAd = nativeAd;
         FrameLayout frameLayout = this.findViewById(R.id.fl_adplaceholder);
@@ -460,7 +461,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.full), adRequest,
                 new InterstitialAdLoadCallback() {
 
@@ -472,7 +473,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i(logTag, loadAdError.c());
+                        Log.i(logTag, loadAdError.getMessage());
                         // Inside this callback the name refers to the activity field. Clearing it
                         // makes showInterstitialAd fall through to its log branch.
                         interstitialAd = null;
@@ -491,52 +492,52 @@ public class Best_Photo_AppFirstActivity extends Activity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         // A missing body, call to action, price, store, rating or advertiser is set INVISIBLE, so
         // the layout keeps its space. A missing icon is set GONE instead.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // This is called last, after every asset view has been registered and filled.
@@ -545,27 +546,27 @@ public class Best_Photo_AppFirstActivity extends Activity {
 
     private void loadNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_id));
-        builder.c(this::populateNativeAd);
+        builder.forNativeAd(this::populateNativeAd);
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(true)
-                .a();
-        t3.b_2 adOptions = new t3.b_2.a_2()
-                .h(videoOptions)
-                .a();
-        builder.g(adOptions);
+                .setStartMuted(true)
+                .build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
+        builder.withNativeAdOptions(adOptions);
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 String error =
                         String.format(
                                 "domain: %s, code: %d, message: %s",
-                                loadAdError.b(),
-                                loadAdError.a(),
-                                loadAdError.c());
+                                loadAdError.getDomain(),
+                                loadAdError.getCode(),
+                                loadAdError.getMessage());
             }
         })
-                .a();
-        adLoader.loadAd(new AdRequest.Builder().c());
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
@@ -640,7 +641,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
                 Intent intent = new Intent(getApplicationContext(), Best_Photo_HomeActivity.class);
                 startActivity(intent);
                 if (!Best_Photo_AppSplashActivity.splashFinished) {
-                    if (ConsentInfo.getInstance(getApplicationContext()).canRequestAds()) {
+                    if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) {
                         showInterstitialAd();
                     }
                 }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import data.SharedImage;
+import shared.SharedImage;
 
 import app.styleids.StrokeRecord;
 
@@ -136,8 +136,8 @@ public class Best_Photo_ErasePhotoActivity extends Activity
     {
         resetButton.setImageResource(R.drawable.icon5_presed);
         AlertDialog.Builder resetDialog = new AlertDialog.Builder(this, R.style.AppDialogTheme);
-        resetDialog.g("Do you want to reset erase?").d(false).h("No", null).j("Yes", (dialog, which) -> onResetConfirmed(dialog, which));
-        resetDialog.a().show();
+        resetDialog.setMessage("Do you want to reset erase?").setCancelable(false).setNegativeButton("No", null).setPositiveButton("Yes", (dialog, which) -> onResetConfirmed(dialog, which));
+        resetDialog.create().show();
         // Shows the pressed icon briefly and restores the normal icon 100 ms later.
         new Handler().postDelayed(() -> restoreResetIcon(), 100L);
     }
@@ -168,8 +168,8 @@ public class Best_Photo_ErasePhotoActivity extends Activity
     public void onBackPressed()
     {
         AlertDialog.Builder discardDialog = new AlertDialog.Builder(this, R.style.AppDialogTheme);
-        discardDialog.g("Do you want to discard changes ?").d(false).h("No", null).j("Yes", (dialog, which) -> onDiscardConfirmed(dialog, which));
-        discardDialog.a().show();
+        discardDialog.setMessage("Do you want to discard changes ?").setCancelable(false).setNegativeButton("No", null).setPositiveButton("Yes", (dialog, which) -> onDiscardConfirmed(dialog, which));
+        discardDialog.create().show();
     }
 
     class RepairClickListener implements View.OnClickListener

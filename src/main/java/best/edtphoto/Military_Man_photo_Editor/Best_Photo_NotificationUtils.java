@@ -77,19 +77,19 @@ public class Best_Photo_NotificationUtils extends BroadcastReceiver {
 			NotificationCompat.Builder ncomp = new NotificationCompat.Builder(context,
 					CHANNEL_ID);
 			ncomp.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-			ncomp.p(R.drawable.military_suit);
-			ncomp.r(new NotificationCompat.b_2());
-			ncomp.j(context.getResources().getString(R.string.app_name));
-			ncomp.i("Edit your photo using "
+			ncomp.setSmallIcon(R.drawable.military_suit);
+			ncomp.setStyle(new NotificationCompat.BigTextStyle());
+			ncomp.setContentTitle(context.getResources().getString(R.string.app_name));
+			ncomp.setContentText("Edit your photo using "
 							+ context.getResources().getString(R.string.app_name)
 							+ " Editor, Click to start");
 			ncomp.setSound(alarmSound);
-			ncomp.o(1);
-			ncomp.f(true);
-			ncomp.t(System.currentTimeMillis());
+			ncomp.setPriority(1);
+			ncomp.setAutoCancel(true);
+			ncomp.setWhen(System.currentTimeMillis());
 
-			ncomp.h(contentIntent);
-			Notification notification = ncomp.b();
+			ncomp.setContentIntent(contentIntent);
+			Notification notification = ncomp.build();
 			notificationManager.notify(code, notification);
 		}
 	}

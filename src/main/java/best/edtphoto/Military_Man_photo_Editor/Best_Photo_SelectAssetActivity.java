@@ -20,11 +20,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.styleids.AdsManager;
+import common.ConsentManager;
 
-import f3.f_2;
-import f3.g_2;
-import f3.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,16 +47,16 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
     BitmapFactory.Options options = new BitmapFactory.Options();
     ArrayList imagePaths;
     ImageView img_back;
-    private h_2 adView;
+    private AdView adView;
     private FrameLayout adContainerView;
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Pixel width is turned into density-independent units, e.g. 1080 px at density 2.75 gives
         // 392.
-        return g_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     private void loadImages() {
@@ -86,10 +86,10 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
     }
 
     private void Load_banAd() {
-        f_2 build = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest build = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         this.adView.setAdSize(adSize);
-        this.adView.b(build);
+        this.adView.loadAd(build);
     }
 
     public void onBackPressed() {
@@ -99,9 +99,9 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.best_photo_activity_select_asset);
-        if (AdsManager.getInstance(getApplicationContext()).canShowAds()) {
+        if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) {
             this.adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
-            this.adView = new h_2(this);
+            this.adView = new AdView(this);
             this.adView.setAdUnitId(getString(R.string.banner));
             this.adContainerView.addView(this.adView);
             Load_banAd();

@@ -20,17 +20,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.styleids.AdsManager;
+import common.ConsentManager;
 
-import f3.f_2;
-import f3.g_2;
-import f3.h_2;
-import f3.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.File;
 
-import p3.a_2;
-import p3.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Shows the image at the "path" extra and offers share and delete. Leaving always opens
@@ -42,16 +42,16 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
     ImageView shareButton;
     ImageView deleteButton;
     ImageView backButton;
-    private a_2 interstitialAd;
-    private h_2 adView;
+    private InterstitialAd interstitialAd;
+    private AdView adView;
     private FrameLayout adContainerView;
     String logTag = "Full_ads";
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return g_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     private void onBackClicked(View view) {
@@ -88,25 +88,25 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
 
     private void showDeleteDialog() {
         // Only "Yes" deletes. "No" has no listener and just dismisses the dialog.
-        new AlertDialog.Builder(this).g("Do you want to delete this image?").j("Yes", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage("Do you want to delete this image?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialogInterface, int i) {
                 onDeleteConfirmed(dialogInterface, i);
             }
-        }).h("No", null).m();
+        }).setNegativeButton("No", null).show();
     }
 
     private void Load_Full() {
-        a_2.b(this, getString(R.string.full), new f_2.a_2().c(), new b_2() {
-            @Override // p3.b_2
-            public void a(l_2 loadAdError) {
-                Log.i(Best_Photo_ShareDeleteActivity.this.logTag, loadAdError.c());
+        InterstitialAd.load(this, getString(R.string.full), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i(Best_Photo_ShareDeleteActivity.this.logTag, loadAdError.getMessage());
                 // After a failed load the field is null, so showInterstitial does nothing.
                 Best_Photo_ShareDeleteActivity.this.interstitialAd = null;
             }
 
-            @Override // p3.b_2
-            public void b(a_2 interstitial) {
+            @Override
+            public void onAdLoaded(InterstitialAd interstitial) {
                 Best_Photo_ShareDeleteActivity.this.interstitialAd =interstitial;
                 Log.i(Best_Photo_ShareDeleteActivity.this.logTag, "onAdLoaded");
             }
@@ -114,16 +114,16 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
     }
 
     private void Load_banAd() {
-        f_2 build = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest build = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         this.adView.setAdSize(adSize);
-        this.adView.b(build);
+        this.adView.loadAd(build);
     }
 
     private void showInterstitial() {
-        a_2 ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.e(this);
+            ad.show(this);
         }
     }
 
@@ -156,7 +156,7 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
     public void onBackPressed() {
         // The next screen is started before the interstitial is shown and this screen is finished.
         startActivity(new Intent(this, Best_photo_MyWorkActivity.class));
-        if (AdsManager.getInstance(getApplicationContext()).canShowAds()) {
+        if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) {
             showInterstitial();
         }
         finish();
@@ -166,10 +166,10 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.best_photo_activity_share_delete);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        if (AdsManager.getInstance(getApplicationContext()).canShowAds()) {
+        if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) {
             Load_Full();
             this.adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
-            this.adView = new h_2(this);
+            this.adView = new AdView(this);
             this.adView.setAdUnitId(getString(R.string.banner));
             this.adContainerView.addView(this.adView);
             Load_banAd();

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.styleids.AdsManager;
+import common.ConsentManager;
 import app.styleids.CapStickerFragment;
 import app.styleids.FlagStickerFragment;
 import app.styleids.GoggleStickerFragment;
@@ -24,9 +24,9 @@ import app.styleids.OtherStickerFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import f3.f_2;
-import f3.g_2;
-import f3.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -41,33 +41,33 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
      */
     public static int selectedTab = 0;
     ArrayList fragments = new ArrayList();
-    private h_2 adView;
+    private AdView adView;
     Best_Photo_StickerGridActivity.TabPagerAdapter pagerAdapter;
     private FrameLayout adContainerView;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     ImageView backButton;
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return g_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     private void Load_banAd() {
-        f_2 build = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest build = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         this.adView.setAdSize(adSize);
-        this.adView.b(build);
+        this.adView.loadAd(build);
     }
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.best_photo_activity_add_sticker);
-        if (AdsManager.getInstance(getApplicationContext()).canShowAds()) {
+        if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) {
             this.adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
-            this.adView = new h_2(this);
+            this.adView = new AdView(this);
             this.adView.setAdUnitId(getString(R.string.banner));
             this.adContainerView.addView(this.adView);
             Load_banAd();
@@ -75,7 +75,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
         this.viewPager = (ViewPager) findViewById(R.id.suitviewpager);
         this.tabLayout = (TabLayout) findViewById(R.id.suittablayout);
         // The count 4 must match the four fragments added below and the four custom tabs. A larger
-        // count would make p read past the list.
+        // count would make getItem read past the list.
         Best_Photo_StickerGridActivity.TabPagerAdapter tabPagerAdapter = new Best_Photo_StickerGridActivity.TabPagerAdapter(getSupportFragmentManager(), 4);
         this.pagerAdapter = tabPagerAdapter;
         this.viewPager.setAdapter(tabPagerAdapter);
@@ -117,41 +117,41 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
             this.tabLayout.getTabAt(3).setCustomView(textView4);
         } catch (Exception unused4) {
         }
-        this.viewPager.c(new ViewPager.j_2() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             // remembers the last selected page
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Saved in the static field so that reopening the screen starts on this page.
                 Best_Photo_StickerGridActivity.selectedTab = i;
             }
         });
-        this.tabLayout.h(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 try {
                     // Restyling needs the tab's custom view. Exceptions are swallowed, so a tab
                     // without one keeps its current style.
-                    Best_Photo_StickerGridActivity.this.pagerAdapter.setTabUnselectedStyle(Best_Photo_StickerGridActivity.this.tabLayout, tab.g());
+                    Best_Photo_StickerGridActivity.this.pagerAdapter.setTabUnselectedStyle(Best_Photo_StickerGridActivity.this.tabLayout, tab.getPosition());
                 } catch (Exception unused) {
                 }
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    Best_Photo_StickerGridActivity.this.pagerAdapter.setTabSelectedStyle(Best_Photo_StickerGridActivity.this.tabLayout, tab.g());
+                    Best_Photo_StickerGridActivity.this.pagerAdapter.setTabSelectedStyle(Best_Photo_StickerGridActivity.this.tabLayout, tab.getPosition());
                 } catch (Exception unused) {
                 }
             }
@@ -180,7 +180,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
      * Pages come from the shared fragments list, and the page count is fixed when the adapter is
      * built.
      */
-    class TabPagerAdapter extends androidx.fragment.app.t_2 {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         int pageCount;
 
         public TabPagerAdapter(FragmentManager fragmentManager, int count) {
@@ -189,13 +189,13 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             // position must be less than fragments.size(), or get throws.
             return (Fragment) Best_Photo_StickerGridActivity.this.fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
 

@@ -1,0 +1,6 @@
+package app.styleids;
+
+import androidx.fragment.app.Fragment;
+
+public class FlagStickerFragment extends Fragment {
+}

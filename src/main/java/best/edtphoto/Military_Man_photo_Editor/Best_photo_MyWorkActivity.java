@@ -1,0 +1,6 @@
+package best.edtphoto.Military_Man_photo_Editor;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Best_photo_MyWorkActivity extends AppCompatActivity {
+}
