@@ -13,6 +13,6 @@ public class UserMessagingPlatform {
 
     /** There is no consent service here, so the form cannot be shown and the listener gets an error. */
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        listener.onConsentFormDismissed(new FormError(2, "Privacy options form is not available"));
+        listener.onConsentFormDismissed(new FormError("Privacy options form is not available"));
     }
 }

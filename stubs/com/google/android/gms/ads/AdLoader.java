@@ -28,8 +28,6 @@ public class AdLoader {
     public static class Builder {
         final String adUnitId;
         NativeAd.OnNativeAdLoadedListener nativeAdListener;
-        AdListener adListener;
-        NativeAdOptions nativeAdOptions;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;
@@ -41,12 +39,11 @@ public class AdLoader {
         }
 
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            this.nativeAdOptions = options;
             return this;
         }
 
+        /** A load here never fails, so the listener is never called. */
         public Builder withAdListener(AdListener listener) {
-            this.adListener = listener;
             return this;
         }
 

@@ -11,22 +11,16 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /** A plain interstitial: a load completes on the main looper; show reports shown, then dismissed. */
 public class InterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback callback;
     /** How many times any interstitial was shown. */
     public static int showCount = 0;
 
-    InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
         AdRequest.loadCount++;
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd(adUnitId)));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

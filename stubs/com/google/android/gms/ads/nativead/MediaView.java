@@ -7,14 +7,12 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.MediaContent;
 
+/** The media slot of a native ad; the plain native ad has no media, so it stays empty. */
 public class MediaView extends FrameLayout {
-    private MediaContent mediaContent;
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
     }
 }

@@ -8,7 +8,6 @@ import com.google.android.gms.ads.MediaContent;
 /** A plain native ad: a headline and nothing else. */
 public class NativeAd {
     private final String headline;
-    private boolean destroyed;
 
     public NativeAd(String headline) {
         this.headline = headline;
@@ -51,11 +50,6 @@ public class NativeAd {
     }
 
     public void destroy() {
-        destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     public abstract static class Image {
