@@ -16,7 +16,7 @@ import java.util.Map;
  * otherwise when the activity forwards onRequestPermissionsResult.
  */
 public class PermissionHelper {
-    private static final Map<Integer, PermissionCallback> pending = new HashMap<>();
+    private static final Map<Integer, PendingRequest> pending = new HashMap<>();
     private static int nextRequestCode = 200;
 
     public interface PermissionCallback {
@@ -38,24 +38,33 @@ public class PermissionHelper {
             callback.onResult(true, requestCode, granted, denied);
             return;
         }
-        pending.put(requestCode, callback);
+        pending.put(requestCode, new PendingRequest(callback, granted, denied));
         ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), requestCode);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionCallback callback = pending.remove(requestCode);
-        if (callback == null) {
+        PendingRequest request = pending.remove(requestCode);
+        if (request == null) {
             return;
         }
-        List<String> granted = new ArrayList<>();
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                granted.add(permissions[i]);
-            } else {
-                denied.add(permissions[i]);
+        // An interrupted request answers with empty arrays: what was asked for stays denied.
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED && request.denied.remove(permissions[i])) {
+                request.granted.add(permissions[i]);
             }
         }
-        callback.onResult(denied.isEmpty(), requestCode, granted, denied);
+        request.callback.onResult(request.denied.isEmpty(), requestCode, request.granted, request.denied);
+    }
+
+    private static class PendingRequest {
+        final PermissionCallback callback;
+        final List<String> granted;
+        final List<String> denied;
+
+        PendingRequest(PermissionCallback callback, List<String> granted, List<String> denied) {
+            this.callback = callback;
+            this.granted = granted;
+            this.denied = denied;
+        }
     }
 }

@@ -59,4 +59,12 @@ public class PermissionHelperTest {
         this.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answer);
         assertEquals(List.of("false denied=[" + POST_NOTIFICATIONS + "]"), this.results);
     }
+
+    @Test
+    public void interruptedRequestReportsWhatWasAskedAsDenied() {
+        PermissionHelper.requestPermissions(this.activity, new String[]{CAMERA, POST_NOTIFICATIONS}, this.callback);
+        int requestCode = shadowOf(this.activity).getLastRequestedPermission().requestCode;
+        this.activity.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        assertEquals(List.of("false denied=[" + POST_NOTIFICATIONS + "]"), this.results);
+    }
 }
