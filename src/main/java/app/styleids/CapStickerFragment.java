@@ -1,6 +1,11 @@
 package app.styleids;
 
-import androidx.fragment.app.Fragment;
+/**
+ * The Cap tab of the sticker screen: the stickers in assets/stickers/cap.
+ */
+public class CapStickerFragment extends StickerGridFragment {
 
-public class CapStickerFragment extends Fragment {
+    public CapStickerFragment() {
+        super("stickers/cap");
+    }
 }

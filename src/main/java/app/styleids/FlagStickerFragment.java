@@ -1,6 +1,11 @@
 package app.styleids;
 
-import androidx.fragment.app.Fragment;
+/**
+ * The Flag tab of the sticker screen: the stickers in assets/stickers/flag.
+ */
+public class FlagStickerFragment extends StickerGridFragment {
 
-public class FlagStickerFragment extends Fragment {
+    public FlagStickerFragment() {
+        super("stickers/flag");
+    }
 }

@@ -1,6 +1,11 @@
 package app.styleids;
 
-import androidx.fragment.app.Fragment;
+/**
+ * The Goggle tab of the sticker screen: the stickers in assets/stickers/goggle.
+ */
+public class GoggleStickerFragment extends StickerGridFragment {
 
-public class GoggleStickerFragment extends Fragment {
+    public GoggleStickerFragment() {
+        super("stickers/goggle");
+    }
 }

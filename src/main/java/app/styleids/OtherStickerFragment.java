@@ -1,6 +1,11 @@
 package app.styleids;
 
-import androidx.fragment.app.Fragment;
+/**
+ * The Other tab of the sticker screen: the stickers in assets/stickers/other.
+ */
+public class OtherStickerFragment extends StickerGridFragment {
 
-public class OtherStickerFragment extends Fragment {
+    public OtherStickerFragment() {
+        super("stickers/other");
+    }
 }
