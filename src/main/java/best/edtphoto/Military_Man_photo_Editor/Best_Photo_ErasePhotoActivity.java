@@ -728,8 +728,9 @@ public class Best_Photo_ErasePhotoActivity extends Activity
     {
         public void onClick(View v)
         {
-            // Only the repair icon is reset here; repairMode itself is left as it is.
+            // Repair is switched off together with its icon.
             repairButton.setImageResource(R.drawable.icon6_unpresed);
+            repairMode = false;
 
             // zoomMode true means the eraser is active, and false means pan/zoom.
             if (zoomMode)

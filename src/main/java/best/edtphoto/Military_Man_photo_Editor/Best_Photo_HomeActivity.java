@@ -804,11 +804,12 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             this.returnedFromCrop = true;
             this.imageView.setImageBitmap(null);
             this.imageView.setImageBitmap(SharedImage.bitmap);
+            this.imageView.setVisibility(View.GONE);
             this.eraseContainer.removeAllViews();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
             params.gravity = Gravity.CENTER;
             // The new drawing view edits Best_Photo_ErasePhotoActivity.resultBitmap, not the
-            // SharedImage.bitmap shown in imageView.
+            // SharedImage.bitmap set on imageView, which is hidden so it does not show beneath.
             drawingView = new DrawingView(this, getApplicationContext(), Best_Photo_ErasePhotoActivity.resultBitmap);
             this.eraseContainer.addView(drawingView, params);
             drawingView.disableEraser();
@@ -824,6 +825,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                 if (this.imageShown && drawingView.getbitmap() != null) {
                     SharedImage.bitmap = drawingView.getbitmap();
                     SharedImage.previewBitmap = drawingView.getbitmap();
+                    this.imageView.setVisibility(View.GONE);
                     this.toggleButton.setVisibility(View.GONE);
                     this.flipButton.setVisibility(View.VISIBLE);
                 } else if (!this.imageShown) {
@@ -931,6 +933,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                         this.resetButton.setImageResource(R.drawable.icon5_unpresed);
                         this.redoButton.setImageResource(R.drawable.icon4_unpresed);
                         this.repairButton.setImageResource(R.drawable.icon6_unpresed);
+                        this.repairMode = false;
                     }
                     // The same inverse refresh, done after the mode change above.
                     if (drawingView.isEraseMode() && drawingView.workBitmap != null) {
