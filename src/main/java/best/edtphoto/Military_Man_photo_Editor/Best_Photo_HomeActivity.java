@@ -554,7 +554,8 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                                                     if (!self12.imageShown) {
                                                         try {
                                                             self12.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                                            Best_Photo_HomeActivity.this.imageView.setVisibility(View.VISIBLE);
+                                                            // Hidden: the drawing view shows the photo, and erased parts show the grid.
+                                                            Best_Photo_HomeActivity.this.imageView.setVisibility(View.GONE);
                                                             SharedImage.previewBitmap = this.result;
                                                             Bitmap bitmap = SharedImage.previewBitmap;
                                                             SharedImage.bitmap = bitmap;

@@ -140,6 +140,8 @@ public class HomeCaptureTest {
         assertEquals(0, Color.alpha(pixel(0.97f, 0.96f)));
         assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
         assertNotNull(SharedImage.bitmap);
+        // only the drawing view shows the photo, so erased parts show the grid
+        assertEquals(View.GONE, home.findViewById(R.id.image).getVisibility());
         assertTrue(home.findViewById(R.id.crop).isEnabled());
         assertTrue(home.findViewById(R.id.erasephoto).isEnabled());
         assertEquals(View.VISIBLE, home.findViewById(R.id.flip_btn).getVisibility());
