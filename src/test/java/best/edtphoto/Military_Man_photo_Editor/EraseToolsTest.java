@@ -44,8 +44,10 @@ public class EraseToolsTest {
         GalleryCropTest.stroke(view, points);
     }
 
+    /** A tap, then the screen laid out as a device would before the next one. */
     void click(int id) {
         this.screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void confirm(String message) {
@@ -85,12 +87,19 @@ public class EraseToolsTest {
         assertEquals(Color.RED, v.paintedBitmap.getPixel(20, 10));
         click(R.id.undo);
         assertTrue(erased(v, 10));
+        // back to the eraser: the sliders show again, the strokes stay and Next hands them on
+        click(R.id.imgZoom);
+        assertTrue(erased(v, 10) && !erased(v, 30));
+        click(R.id.btnNext);
+        assertEquals(Activity.RESULT_OK, shadowOf(this.screen).getResultCode());
+        assertEquals(0, Color.alpha(Best_Photo_ErasePhotoActivity.resultBitmap.getPixel(20, 10)));
 
         click(R.id.iv_reset);
         confirm("Do you want to reset erase?");
         assertFalse(erased(v, 10));
         click(R.id.undo);
         assertEquals("No more undo", ShadowToast.getTextOfLatestToast());
+        this.screen = Robolectric.buildActivity(Best_Photo_ErasePhotoActivity.class).setup().get();
         click(R.id.btnBack);
         confirm("Do you want to discard changes ?");
         assertTrue(this.screen.isFinishing());
@@ -142,6 +151,17 @@ public class EraseToolsTest {
         assertEquals(Color.RED, GalleryCropTest.tone(work.getPixel(x0 + 20, y0 + 8)));
         click(R.id.undo);
         assertEquals(0, work.getPixel(x0 + 20, y0 + 8));
+        // the stroke outlasts the closed panel and reaches the snapshot that Save hands on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        click(R.id.erasephoto);
+        assertSame(work, v.workBitmap);
+        float[] at = {x0 + 20, y0 + 8, x0 + 3, y0 + 36};
+        v.transform.mapPoints(at);
+        click(R.id.save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Bitmap saved = Best_Photo_HomeActivity.savedBitmap;
+        assertEquals(0, Color.alpha(saved.getPixel((int) at[0], (int) at[1])));
+        assertEquals(Color.RED, GalleryCropTest.tone(saved.getPixel((int) at[2], (int) at[3])));
         click(R.id.iv_reset);
         assertEquals("Reset Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Color.RED, GalleryCropTest.tone(work.getPixel(x0 + 20, y0 + 8)));

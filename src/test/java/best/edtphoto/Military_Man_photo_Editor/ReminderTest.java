@@ -48,6 +48,8 @@ public class ReminderTest {
         List<Notification> posted = notifications.getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("default", posted.get(0).getChannelId());
+        assertEquals("Edit your photo using Suit Photo Editor, Click to start",
+                posted.get(0).extras.getString(Notification.EXTRA_TEXT));
 
         SharedPreferences pref = app.getSharedPreferences("dialogpref", 0);
         pref.edit().putString("stopendate", "yes").commit();
