@@ -167,7 +167,7 @@ public class Best_Photo_AppFirstActivity extends Activity {
             }
 
             permissionDialog = new AlertDialog.Builder(this)
-                    .setMessage("Please allow the permission to get notification from app.")
+                    .setMessage(Manifest.permission.POST_NOTIFICATIONS.equals(permission) ? "Please allow the permission to get notification from app." : "Please allow the permission to take, open and save photos.")
                     .setPositiveButton("Open settings", this::openAppSettings)
                     .setNegativeButton("Later", Best_Photo_AppFirstActivity::onDialogLaterClicked)
                     .create();
@@ -660,10 +660,9 @@ public class Best_Photo_AppFirstActivity extends Activity {
     }
 
     File saveStreamToFile(InputStream stream, String filename) {
-        try {
-            File outputFile = new File(this.getFilesDir() + "/" + filename);
-            OutputStream output =
-                    new FileOutputStream(outputFile);
+        File outputFile = new File(this.getFilesDir() + "/" + filename);
+        // Both streams are closed on every path, also when reading or writing fails.
+        try (stream; OutputStream output = new FileOutputStream(outputFile)) {
             final byte[] buffer = new byte[1024];
             int bufferLength;
             // read returns -1 at end of stream, which ends the loop. Each chunk is at most 1024
@@ -671,8 +670,6 @@ public class Best_Photo_AppFirstActivity extends Activity {
             while ((bufferLength = stream.read(buffer)) > 0) {
                 output.write(buffer, 0, bufferLength);
             }
-            output.close();
-            stream.close();
             return outputFile;
         } catch (IOException e) {
             Log.e("error", e.getMessage());

@@ -75,7 +75,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -118,7 +118,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
     int rotation;
     private int lensFacing = CameraSelector.LENS_FACING_FRONT;
     private InterstitialAd interstitialAd;
-    private Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     boolean mirrored;
     PreviewView previewView;
 
@@ -262,6 +262,8 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
     /**
      * Switches the drawing view to move mode and snapshots the whole canvas at its own size.
      * savedBitmap is a separate mutable ARGB_8888 copy, while scaledBitmap is recycled in onPause.
+     * A same-size scale may hand back the drawing cache itself, so the cache is dropped once
+     * copied and the next save builds a new one.
      */
     private void openBackgroundScreen() {
         this.zoomActive = true;
@@ -274,6 +276,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
         Bitmap canvasBitmap = canvasLayout.getDrawingCache();
         scaledBitmap = Bitmap.createScaledBitmap(canvasBitmap, canvasLayout.getWidth(), canvasLayout.getHeight(), false);
         savedBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        canvasLayout.setDrawingCacheEnabled(false);
         canvasLayout.setBackgroundResource(R.drawable.grid);
         saveButton.setEnabled(true);
         startActivity(new Intent(getApplicationContext(), Best_Photo_AddBackgroundActivity.class));
@@ -617,6 +620,10 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                         @Override
                         public void onError(ImageCaptureException error) {
                             error.printStackTrace();
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                Best_Photo_HomeActivity.this.progressDialog.dismiss();
+                                Toast.makeText(Best_Photo_HomeActivity.this, "Capturing failed", 0).show();
+                            });
                         }
                     });
                     return;
@@ -1149,6 +1156,12 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
         }
     }
 
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        super.onDestroy();
+        this.backgroundExecutor.shutdown();
+    }
+
     /**
      * Enables or disables the crop and erase buttons together, with the matching unpressed or
      * pressed icons.
@@ -1176,9 +1189,13 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
         if (cursor == null) {
             return null;
         }
-        int column_index = cursor.getColumnIndexOrThrow("_data");
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

@@ -78,7 +78,6 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
     }
 
     private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
-        Toast.makeText(this, "Deleted", Toast.LENGTH_SHORT).show();
         deleteFile();
     }
 

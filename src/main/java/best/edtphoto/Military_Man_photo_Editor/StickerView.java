@@ -348,9 +348,9 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
         try {
             bgDrawable = paramString;
             bgColor = 0;
-            // The resource is looked up by name; the bitmap size is width and height passed
-            // through dpToPx again.
-            Bitmap bgBitmap = createTiledBitmap(activity, getResources().getIdentifier(paramString, "drawable", activity.getPackageName()), dpToPx(activity, width), dpToPx(activity, height));
+            // The resource is looked up by name; the bitmap is the box's size, width and height
+            // being pixels already.
+            Bitmap bgBitmap = createTiledBitmap(activity, getResources().getIdentifier(paramString, "drawable", activity.getPackageName()), width, height);
             try {
                 RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), bgBitmap);
                 d.setCornerRadius(cornerRadius);
@@ -732,9 +732,9 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
                     }
                     // Project the drag distance onto the sticker's rotated axes.
                     int squareRoot = (int) (Math.sqrt((double) (((rawX - pivotX) * (rawX - pivotX)) + ((rawY - pivotY) * (rawY - pivotY)))) * Math.cos(Math.toRadians((double) (angle - StickerView.this.getRotation()))));
-                    // The height change is the sine component relative to the sticker's rotation,
-                    // built from the width projection and the vertical drag.
-                    int squareRoot2 = (int) (Math.sqrt((double) ((squareRoot * squareRoot) + ((rawY - pivotY) * (rawY - pivotY)))) * Math.sin(Math.toRadians((double) (angle - StickerView.this.getRotation()))));
+                    // The height change is the sine component of the same drag relative to the
+                    // sticker's rotation.
+                    int squareRoot2 = (int) (Math.sqrt((double) (((rawX - pivotX) * (rawX - pivotX)) + ((rawY - pivotY) * (rawY - pivotY)))) * Math.sin(Math.toRadians((double) (angle - StickerView.this.getRotation()))));
                     // The width and height grow by twice the projected drag while the margins move
                     // back by one drag, so the centre stays put; with startWidth 400 and a
                     // projection of 30, the width becomes 460 and leftMargin moves 30 left.

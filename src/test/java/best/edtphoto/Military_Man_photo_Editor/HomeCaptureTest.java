@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,6 +188,22 @@ public class HomeCaptureTest {
         assertNotSame(first, Best_Photo_HomeActivity.drawingView);
         Dialog after = ShadowDialog.getLatestDialog();
         assertTrue(after == before || after.findViewById(R.id.iv_close) == null);
+    }
+
+    @Test
+    public void failedCaptureClosesProgressAndSaysSo() throws Exception {
+        System.clearProperty("camera.frame");
+        Best_Photo_HomeActivity home = launch();
+        home.findViewById(R.id.capture).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (progress.isShowing() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("Capturing failed", ShadowToast.getTextOfLatestToast());
+        assertNull(Best_Photo_HomeActivity.drawingView);
     }
 
     @Test

@@ -17,11 +17,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.styleids.TextInfo;
 
@@ -102,6 +105,18 @@ public class StickerTextTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void textureFillsTheBoxOnADenseScreen() {
+        StickerView sticker = sticker();
+        sticker.editView.performClick();
+        Intent request = shadowOf(this.screen).getNextStartedActivity();
+        shadowOf(this.screen).receiveResult(request, Activity.RESULT_OK, new Intent(request).putExtra("bgDrawable", "text_bg1"));
+        Bitmap texture = ((RoundedBitmapDrawable) sticker.bgView.getDrawable()).getBitmap();
+        assertEquals(sticker.getTextInfo().getWidth(), texture.getWidth());
+        assertEquals(sticker.getTextInfo().getHeight(), texture.getHeight());
+    }
+
+    @Test
     public void touchesShowAndHideHandlesThenScaleRotateDelete() {
         StickerView sticker = sticker();
         touch(this.frame, MotionEvent.ACTION_DOWN, 3, 3);
@@ -124,6 +139,12 @@ public class StickerTextTest {
         touch(sticker.rotateView, MotionEvent.ACTION_DOWN, box.exactCenterX() - 50, box.exactCenterY());
         touch(sticker.rotateView, MotionEvent.ACTION_MOVE, box.exactCenterX(), box.exactCenterY() - 50);
         assertEquals(90f, sticker.getRotation(), 0.5f);
+        // turned a quarter, a sideways drag of the scale handle changes the height
+        int height = sticker.getTextInfo().getHeight();
+        touch(sticker.scaleView, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(sticker.scaleView, MotionEvent.ACTION_MOVE, 20, 0);
+        touch(sticker.scaleView, MotionEvent.ACTION_UP, 20, 0);
+        assertEquals(height - 40, sticker.getTextInfo().getHeight());
 
         sticker.deleteView.performClick();
         assertEquals(2, this.frame.getChildCount());
