@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.styleids.StyleableIds;
-
 /**
  * An image view that, when enabled, forces its measured size to follow aspectRatio, read as width
  * divided by height.
@@ -19,13 +17,11 @@ public class Best_Photo_RatioView extends AppCompatImageView {
 
     public Best_Photo_RatioView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Attribute indexes 0, 1 and 2 hold the ratio (default 1.0), the enable flag (default
-        // false) and the measure mode (default 0).
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.ratioViewAttrs);
-        this.aspectRatio = obtainStyledAttributes.getFloat(0, 1.0f);
-        this.aspectEnabled = obtainStyledAttributes.getBoolean(1, false);
-        this.measureMode = obtainStyledAttributes.getInt(2, 0);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.Best_Photo_RatioView);
+        this.aspectRatio = attributes.getFloat(R.styleable.Best_Photo_RatioView_ratioAspect, 1.0f);
+        this.aspectEnabled = attributes.getBoolean(R.styleable.Best_Photo_RatioView_ratioEnabled, false);
+        this.measureMode = attributes.getInt(R.styleable.Best_Photo_RatioView_ratioMeasure, 0);
+        attributes.recycle();
     }
 
     @Override // android.view.View

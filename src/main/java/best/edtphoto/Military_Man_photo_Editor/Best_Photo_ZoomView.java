@@ -8,8 +8,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.styleids.StyleableIds;
-
 /**
  * Reads zoom, rotate and pan settings from layout attributes. onTouch returns false, so touch
  * events are never consumed here.
@@ -39,23 +37,21 @@ public class Best_Photo_ZoomView extends AppCompatImageView implements View.OnTo
     private void readAttributes(Context context, AttributeSet attributeSet) {
         // Only the theme and attribute set are consulted, because the default style attribute and
         // resource are both 0.
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, StyleableIds.zoomViewAttrs, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.Best_Photo_ZoomView, 0, 0);
         try {
-            // Indexes 8, 9, 5 and 4 give max scale, min scale, zoom step and animation duration,
-            // with defaults 3, 1, 2 and 250.
-            this.maxScale = obtainStyledAttributes.getFloat(8, 3.0f);
-            this.minScale = obtainStyledAttributes.getFloat(9, 1.0f);
-            this.zoomStep = obtainStyledAttributes.getFloat(5, 2.0f);
-            this.scaleEnabled = obtainStyledAttributes.getBoolean(6, true);
-            this.rotateEnabled = obtainStyledAttributes.getBoolean(7, true);
-            this.translateEnabled = obtainStyledAttributes.getBoolean(0, true);
-            this.flingEnabled = obtainStyledAttributes.getBoolean(3, true);
-            this.doubleTapEnabled = obtainStyledAttributes.getBoolean(1, false);
-            this.inertiaEnabled = obtainStyledAttributes.getBoolean(2, true);
-            this.animationDuration = obtainStyledAttributes.getInteger(4, 250);
+            this.maxScale = attributes.getFloat(R.styleable.Best_Photo_ZoomView_zoomMaxScale, 3.0f);
+            this.minScale = attributes.getFloat(R.styleable.Best_Photo_ZoomView_zoomMinScale, 1.0f);
+            this.zoomStep = attributes.getFloat(R.styleable.Best_Photo_ZoomView_zoomStep, 2.0f);
+            this.scaleEnabled = attributes.getBoolean(R.styleable.Best_Photo_ZoomView_zoomScaleEnabled, true);
+            this.rotateEnabled = attributes.getBoolean(R.styleable.Best_Photo_ZoomView_zoomRotateEnabled, true);
+            this.translateEnabled = attributes.getBoolean(R.styleable.Best_Photo_ZoomView_zoomTranslateEnabled, true);
+            this.flingEnabled = attributes.getBoolean(R.styleable.Best_Photo_ZoomView_zoomFlingEnabled, true);
+            this.doubleTapEnabled = attributes.getBoolean(R.styleable.Best_Photo_ZoomView_zoomDoubleTapEnabled, false);
+            this.inertiaEnabled = attributes.getBoolean(R.styleable.Best_Photo_ZoomView_zoomInertiaEnabled, true);
+            this.animationDuration = attributes.getInteger(R.styleable.Best_Photo_ZoomView_zoomAnimationDuration, 250);
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 }
