@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -37,6 +39,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -242,7 +245,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
     // The orientation tag is read but never applied here; the gallery flow rotates via getExifRotation.
     public static int readExifRotation(String path) {
         try {
-            new ExifInterface(path).getAttributeInt("Orientation", 1);
+            new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -425,7 +428,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             }
             return;
         }
-        Toast.makeText(this, "Capture photo first", 0).show();
+        Toast.makeText(this, "Capture photo first", Toast.LENGTH_SHORT).show();
     }
 
     private void enableEraseButton() {
@@ -456,17 +459,17 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
         // other value give -1. The mirror codes 1 and 2 cannot clash with the rotation results,
         // which are always 90, 180 or 270.
         ExifInterface exif = new ExifInterface(imgPath);
-        int rotationParam = exif.getAttributeInt("Orientation", 1);
+        int rotationParam = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (rotationParam) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 return 1;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return 180;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 return 2;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return 90;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return 270;
             default:
                 return -1;
@@ -491,13 +494,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
         this.captureButton.setOnClickListener(new CaptureClickListener() {
             @Override
             public void onViewClick(View v) {
-                Best_Photo_HomeActivity self = Best_Photo_HomeActivity.this;
                 // With no image shown, a tap captures; with one shown, it asks before discarding
                 // it.
-                if (!self.imageShown) {
-                    // Visibility 0 is VISIBLE. A capture swaps the lens toggle for the flip
-                    // button.
-                    if (self.toggleButton.getVisibility() == 0) {
+                if (!Best_Photo_HomeActivity.this.imageShown) {
+                    // A capture swaps the lens toggle for the flip button.
+                    if (Best_Photo_HomeActivity.this.toggleButton.getVisibility() == View.VISIBLE) {
                         Best_Photo_HomeActivity.this.toggleButton.setVisibility(View.GONE);
                         Best_Photo_HomeActivity.this.flipButton.setVisibility(View.VISIBLE);
                     } else {
@@ -512,15 +513,13 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                     Best_Photo_HomeActivity.this.progressDialog.setMessage("Capturing image....");
                     Best_Photo_HomeActivity.this.progressDialog.setCancelable(false);
                     Best_Photo_HomeActivity.this.progressDialog.show();
-                    Best_Photo_HomeActivity self2 = Best_Photo_HomeActivity.this;
                     // Every capture overwrites photo.jpg in a hidden .temp folder under the app's
                     // files directory. mkdirs creates the folder on first use.
-                    self2.photoFile = new File(self2.getFilesDir(), Best_Photo_HomeActivity.this.getString(R.string.app_name) + "/.temp");
+                    Best_Photo_HomeActivity.this.photoFile = new File(Best_Photo_HomeActivity.this.getFilesDir(), Best_Photo_HomeActivity.this.getString(R.string.app_name) + "/.temp");
                     if (!Best_Photo_HomeActivity.this.photoFile.exists()) {
                         Best_Photo_HomeActivity.this.photoFile.mkdirs();
                     }
-                    Best_Photo_HomeActivity self3 = Best_Photo_HomeActivity.this;
-                    self3.photoFile = new File(self3.photoFile, "photo.jpg");
+                    Best_Photo_HomeActivity.this.photoFile = new File(Best_Photo_HomeActivity.this.photoFile, "photo.jpg");
                     ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(Best_Photo_HomeActivity.this.photoFile).build();
                     // The saved callback runs on backgroundExecutor, so it posts to the main
                     // looper before starting the AsyncTask, whose onPostExecute touches views.
@@ -549,25 +548,22 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                                             super.onPostExecute(aVoid);
                                             Best_Photo_HomeActivity.this.progressDialog.dismiss();
                                             Best_Photo_HomeActivity.this.setCaptureEnabled(true);
-                                            final Best_Photo_HomeActivity self11 = Best_Photo_HomeActivity.this;
-                                            if (self11.photoFile != null) {
+                                            if (Best_Photo_HomeActivity.this.photoFile != null) {
                                                 try {
-                                                    self11.previewView.setVisibility(View.GONE);
-                                                    Best_Photo_HomeActivity self12 = Best_Photo_HomeActivity.this;
-                                                    if (!self12.imageShown) {
+                                                    Best_Photo_HomeActivity.this.previewView.setVisibility(View.GONE);
+                                                    if (!Best_Photo_HomeActivity.this.imageShown) {
                                                         try {
-                                                            self12.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                                                            Best_Photo_HomeActivity.this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                                             // Hidden: the drawing view shows the photo, and erased parts show the grid.
                                                             Best_Photo_HomeActivity.this.imageView.setVisibility(View.GONE);
                                                             SharedImage.previewBitmap = this.result;
-                                                            Bitmap bitmap = SharedImage.previewBitmap;
-                                                            SharedImage.bitmap = bitmap;
+                                                            SharedImage.bitmap = SharedImage.previewBitmap;
                                                             Best_Photo_HomeActivity.this.imageChanged = true;
                                                             Best_Photo_HomeActivity.this.imageView.setImageBitmap(SharedImage.previewBitmap);
                                                             Best_Photo_HomeActivity.this.eraseContainer.removeAllViews();
-                                                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                                                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                                             params.gravity = Gravity.CENTER;
-                                                            Best_Photo_HomeActivity.drawingView = self12.new DrawingView(Best_Photo_HomeActivity.this, Best_Photo_HomeActivity.this.getApplicationContext(), this.result);
+                                                            Best_Photo_HomeActivity.drawingView = new DrawingView(Best_Photo_HomeActivity.this, Best_Photo_HomeActivity.this.getApplicationContext(), this.result);
                                                             Best_Photo_HomeActivity.this.eraseContainer.addView(Best_Photo_HomeActivity.drawingView, params);
                                                             Best_Photo_HomeActivity.drawingView.disableEraser();
                                                             Best_Photo_HomeActivity.this.matrix.reset();
@@ -576,21 +572,21 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                                                         } catch (Exception e) {
                                                         }
                                                     } else {
-                                                        self12.imageView.setVisibility(View.GONE);
+                                                        Best_Photo_HomeActivity.this.imageView.setVisibility(View.GONE);
                                                         Best_Photo_HomeActivity.this.imageShown = false;
                                                         Best_Photo_HomeActivity.this.previewVisible = true;
                                                     }
                                                     // The help dialog appears only while "digpref" is
                                                     // unset. commit writes it synchronously before the
                                                     // dialog opens.
-                                                    SharedPreferences sharedPreferences = self11.getSharedPreferences("dialogpref", 0);
+                                                    SharedPreferences sharedPreferences = getSharedPreferences("dialogpref", MODE_PRIVATE);
                                                     String string = sharedPreferences.getString("digpref", null);
                                                     if (string == null) {
                                                         SharedPreferences.Editor editor = sharedPreferences.edit();
                                                         editor.putString("digpref", "yes");
                                                         editor.commit();
-                                                        Dialog dialog = new Dialog(self11);
-                                                        dialog.requestWindowFeature(1);
+                                                        Dialog dialog = new Dialog(Best_Photo_HomeActivity.this);
+                                                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                                         dialog.setContentView(R.layout.best_photo_help_dialog);
                                                         ((ImageView) dialog.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
@@ -609,10 +605,10 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                                                 } catch (Exception e2) {
                                                 }
                                             } else {
-                                                Toast.makeText(self11, "Capturing failed", 0).show();
+                                                Toast.makeText(Best_Photo_HomeActivity.this, "Capturing failed", Toast.LENGTH_SHORT).show();
                                             }
                                         }
-                                    }.execute(new Void[0]);
+                                    }.execute();
                                 }
                             });
                         }
@@ -622,7 +618,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                             error.printStackTrace();
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 Best_Photo_HomeActivity.this.progressDialog.dismiss();
-                                Toast.makeText(Best_Photo_HomeActivity.this, "Capturing failed", 0).show();
+                                Toast.makeText(Best_Photo_HomeActivity.this, "Capturing failed", Toast.LENGTH_SHORT).show();
                             });
                         }
                     });
@@ -644,7 +640,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                 Best_Photo_HomeActivity.this.cropButton.setImageResource(R.drawable.icon2_presed);
                 Best_Photo_HomeActivity.this.eraseButton.setEnabled(false);
                 Best_Photo_HomeActivity.this.eraseButton.setImageResource(R.drawable.eraser1_press);
-                if (Best_Photo_HomeActivity.this.toggleButton.getVisibility() == 0) {
+                if (Best_Photo_HomeActivity.this.toggleButton.getVisibility() == View.VISIBLE) {
                     Best_Photo_HomeActivity.this.toggleButton.setVisibility(View.GONE);
                     Best_Photo_HomeActivity.this.flipButton.setVisibility(View.VISIBLE);
                 } else {
@@ -669,8 +665,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Request code 1 is the gallery pick and 503 is the crop screen; resultCode -1 is RESULT_OK
-     * and 0 is RESULT_CANCELED. A failure or cancel while no image is shown restores the live
+     * Request code 1 is the gallery pick and 503 is the crop screen. A failure or cancel while no image is shown restores the live
      * camera state: crop and erase are disabled, the lens toggle is shown, the drawing view is
      * dropped and the camera restarts.
      */
@@ -682,7 +677,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
         this.cropButton.setEnabled(true);
         this.galleryButton.setEnabled(true);
         if (requestCode == 1) {
-            if (resultCode == -1 && imageReturnedIntent != null) {
+            if (resultCode == RESULT_OK && imageReturnedIntent != null) {
                 try {
                     if (getRealPathFromUri(imageReturnedIntent.getData()) != null) {
                         // rotation holds getExifRotation's codes: degrees, 1 or 2 for mirrors, or
@@ -699,23 +694,21 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                             if (this.rotation == 2) {
                                 selectedImage = mirrorBitmap(selectedImage, false, true);
                             } else {
-                                int i = this.rotation;
-                                if (i != -1) {
-                                    selectedImage = rotateBitmap(selectedImage, i);
+                                if (this.rotation != -1) {
+                                    selectedImage = rotateBitmap(selectedImage, this.rotation);
                                 }
                             }
                         } else {
                             selectedImage = mirrorBitmap(selectedImage, true, false);
                         }
-                        Bitmap selectedImage2 = selectedImage;
-                        SharedImage.bitmap = selectedImage2;
+                        SharedImage.bitmap = selectedImage;
                         this.imageView.setVisibility(View.VISIBLE);
                         this.canvasLayout.setBackgroundResource(R.drawable.grid);
                         this.previewView.setVisibility(View.GONE);
                         this.imageView.setScaleType(ImageView.ScaleType.MATRIX);
-                        this.imageView.setImageBitmap(selectedImage2);
+                        this.imageView.setImageBitmap(selectedImage);
                         this.captureButton.setClickable(false);
-                        if (selectedImage2 == null) {
+                        if (selectedImage == null) {
                             return;
                         }
                         // Up to API 31 the crop screen opens at once. Above that it waits until
@@ -737,7 +730,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                             }
                         }, 200);
                     } else {
-                        Toast.makeText(this, "Pick another image", 0).show();
+                        Toast.makeText(this, "Pick another image", Toast.LENGTH_SHORT).show();
                         if (this.imageShown) {
                             return;
                         }
@@ -784,7 +777,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                         SharedImage.bitmap = null;
                         startCamera();
                     }
-                    Toast.makeText(this, "Pick another image", 0).show();
+                    Toast.makeText(this, "Pick another image", Toast.LENGTH_SHORT).show();
                 }
             } else if (!this.imageShown) {
                 this.cropButton.setEnabled(false);
@@ -807,14 +800,14 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                 SharedImage.bitmap = null;
                 startCamera();
             }
-        } else if (requestCode == 503 && resultCode == -1) {
+        } else if (requestCode == 503 && resultCode == RESULT_OK) {
             setCaptureEnabled(true);
             this.returnedFromCrop = true;
             this.imageView.setImageBitmap(null);
             this.imageView.setImageBitmap(SharedImage.bitmap);
             this.imageView.setVisibility(View.GONE);
             this.eraseContainer.removeAllViews();
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             // The new drawing view edits Best_Photo_ErasePhotoActivity.resultBitmap, not the
             // SharedImage.bitmap set on imageView, which is hidden so it does not show beneath.
@@ -825,7 +818,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             this.toggleButton.setVisibility(View.GONE);
             this.flipButton.setVisibility(View.VISIBLE);
             SharedImage.previewBitmap = Best_Photo_ErasePhotoActivity.resultBitmap;
-        } else if (requestCode == 503 && resultCode == 0) {
+        } else if (requestCode == 503 && resultCode == RESULT_CANCELED) {
             try {
                 // After a cancelled crop, an image already on screen is kept by setting the shared
                 // bitmaps to the drawing view's unedited copy. A null drawingView here throws into
@@ -907,7 +900,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                     this.cropButton.setEnabled(false);
                     this.eraseButton.setImageResource(R.drawable.eraser1_unpress);
                     this.wasDrawing = this.imageShown;
-                    if (this.eraseOptionLayout.getVisibility() == 0) {
+                    if (this.eraseOptionLayout.getVisibility() == View.VISIBLE) {
                         if (drawingView != null) {
                             drawingView.disableEraser();
                         }
@@ -918,7 +911,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                         this.imageChanged = false;
                         startActivityForResult(new Intent(this, Best_Photo_CropPictureActivity.class), 503);
                     } else {
-                        Toast.makeText(this, "Capture photo first", 0).show();
+                        Toast.makeText(this, "Capture photo first", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 case R.id.erasephoto:
@@ -926,7 +919,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                     // not toggle the panel twice.
                     this.eraseButton.setEnabled(false);
                     if (drawingView != null) {
-                    if (this.eraseOptionLayout.getVisibility() == 0) {
+                    if (this.eraseOptionLayout.getVisibility() == View.VISIBLE) {
                         this.eraseOptionLayout.setVisibility(View.INVISIBLE);
                         drawingView.disableEraser();
                         this.seekBarLayout.setVisibility(View.GONE);
@@ -975,7 +968,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                     } else {
                         this.wasDrawing = false;
                     }
-                    if (this.eraseOptionLayout.getVisibility() == 0) {
+                    if (this.eraseOptionLayout.getVisibility() == View.VISIBLE) {
                         if (drawingView != null) {
                             drawingView.disableEraser();
                         }
@@ -998,14 +991,14 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                         this.wasDrawing = false;
                     }
                     this.previewView.setVisibility(View.GONE);
-                    if (this.eraseOptionLayout.getVisibility() == 0) {
+                    if (this.eraseOptionLayout.getVisibility() == View.VISIBLE) {
                         if (drawingView != null) {
                             drawingView.disableEraser();
                         }
                         this.eraseOptionLayout.setVisibility(View.INVISIBLE);
                         this.seekBarLayout.setVisibility(View.GONE);
                     }
-                    Intent photoPickerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     this.canCapture = false;
                     startActivityForResult(photoPickerIntent, 1);
                     break;
@@ -1034,7 +1027,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
         this.screenWidth = metrics.widthPixels;
         this.folderName = getResources().getString(R.string.folder_name);
         this.imageShown = false;
-        this.hasFrontCamera = getPackageManager().hasSystemFeature("android.hardware.camera.front");
+        this.hasFrontCamera = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
         this.decodeOptions = new BitmapFactory.Options();
         this.decodeOptions.inSampleSize = 5;
         this.frameButton = (ImageView) findViewById(R.id.frame);
@@ -1101,20 +1094,17 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
         super.onPause();
         this.captureButton.setClickable(true);
         this.wakeLock.release();
-        Bitmap bitmap = this.scaledBitmap;
-        if (bitmap != null) {
-            bitmap.recycle();
+        if (this.scaledBitmap != null) {
+            this.scaledBitmap.recycle();
         }
-        Bitmap bitmap2 = this.previousBitmap;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        if (this.previousBitmap != null) {
+            this.previousBitmap.recycle();
         }
     }
 
     /**
-     * The interstitial is reloaded on each resume when consent allows. Wake lock level 10 is
-     * SCREEN_BRIGHT_WAKE_LOCK; it is acquired here and released in onPause, so the two must stay
-     * paired.
+     * The interstitial is reloaded on each resume when consent allows. The wake lock is acquired
+     * here and released in onPause, so the two must stay paired.
      */
     @Override // android.app.Activity
     protected void onResume() {
@@ -1122,7 +1112,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
         if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) {
             loadInterstitialAd();
         }
-        this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(10, "My Tag");
+        this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
         this.wakeLock.acquire();
         // The flag is cleared before onCreate runs again, so the layout and listeners are rebuilt
         // only once.
@@ -1140,10 +1130,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             Bitmap assetBitmap = loadAssetBitmap(Best_Photo_SelectAssetActivity.selectedName);
             this.zoomView.setImageBitmap(assetBitmap);
         }
-        ImageView imageView2 = this.frameButton;
         // Frame was disabled when its screen opened and is re-enabled on return.
-        if (imageView2 != null) {
-            imageView2.setEnabled(true);
+        if (this.frameButton != null) {
+            this.frameButton.setEnabled(true);
         }
     }
 
@@ -1185,14 +1174,14 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
      * getColumnIndexOrThrow throws when the column is absent, and both callers catch it.
      */
     public String getRealPathFromUri(Uri uri) {
-        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor == null) {
             return null;
         }
         try {
-            int column_index = cursor.getColumnIndexOrThrow("_data");
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.getString(columnIndex);
         } finally {
             cursor.close();
         }
@@ -1411,17 +1400,15 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             this.scaleFactor = 0.0f;
             this.touchX = 500.0f;
             this.touchY = 500.0f;
-            Paint paint = new Paint(1);
-            this.strokePaint = paint;
-            paint.setStyle(Paint.Style.STROKE);
+            this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.strokePaint.setStyle(Paint.Style.STROKE);
             this.strokePaint.setColor(context.getResources().getColor(R.color.themecolor));
             this.strokePaint.setDither(true);
             this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
             this.strokePaint.setStrokeWidth(this.brushRadius * 2.0f);
             this.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            Paint paint2 = new Paint(1);
-            this.circlePaint = paint2;
-            paint2.setStyle(Paint.Style.FILL);
+            this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.circlePaint.setStyle(Paint.Style.FILL);
             this.circlePaint.setStrokeWidth(5.0f);
             this.circlePaint.setColor(context.getResources().getColor(R.color.themecolor));
             this.path = new Path();
@@ -1480,10 +1467,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             float dx = Math.abs(ex - this.lastX);
             float dy = Math.abs(ey - this.lastY);
             if (dx >= 4.0f || dy >= 4.0f) {
-                Path path = this.path;
-                float f = this.lastX;
-                float f2 = this.lastY;
-                path.quadTo(f, f2, (ex + f) / 2.0f, (ey + f2) / 2.0f);
+                this.path.quadTo(this.lastX, this.lastY, (ex + this.lastX) / 2.0f, (ey + this.lastY) / 2.0f);
                 this.lastX = ex;
                 this.lastY = ey;
             }
@@ -1513,11 +1497,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             // The inverse maps screen touches into bitmap coordinates for strokes. It has to be
             // refreshed whenever transform changes before erasing resumes.
             this.transform.invert(this.invertedMatrix);
-            this.canvas.drawBitmap(workingBitmap, centerX, centerY, (Paint) null);
-            Shader.TileMode tileMode = Shader.TileMode.CLAMP;
-            Shader tileMode2 = new BitmapShader(workingBitmap, tileMode, tileMode);
-            this.shader = tileMode2;
-            tileMode2.setLocalMatrix(new Matrix(this.transform));
+            this.canvas.drawBitmap(workingBitmap, centerX, centerY, null);
+            this.shader = new BitmapShader(workingBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            this.shader.setLocalMatrix(new Matrix(this.transform));
             Best_Photo_HomeActivity.strokes.clear();
             Best_Photo_HomeActivity.redoStrokes.clear();
             // baseBitmap is the unedited starting point. Undo, redo and reset replay strokes on
@@ -1581,12 +1563,10 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
          */
         public void enableRepair() {
             setToggle(true);
-            Shader.TileMode tileMode = Shader.TileMode.CLAMP;
-            Shader tileMode2 = new BitmapShader(this.baseBitmap, tileMode, tileMode);
-            this.shader = tileMode2;
-            tileMode2.setLocalMatrix(new Matrix(this.transform));
+            this.shader = new BitmapShader(this.baseBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            this.shader.setLocalMatrix(new Matrix(this.transform));
             this.strokePaint.setShader(this.shader);
-            this.strokePaint.setColor(-1);
+            this.strokePaint.setColor(Color.WHITE);
             this.strokePaint.setXfermode(null);
         }
 
@@ -1598,7 +1578,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             Best_Photo_HomeActivity.strokes.clear();
             redrawStrokes();
             invalidate();
-            Toast.makeText(Best_Photo_HomeActivity.this, "Reset Successfully", 0).show();
+            Toast.makeText(Best_Photo_HomeActivity.this, "Reset Successfully", Toast.LENGTH_SHORT).show();
         }
 
         /**
@@ -1666,7 +1646,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             try {
                 setBitmap(this.sourceBitmap);
             } catch (Exception e) {
-                Toast.makeText(Best_Photo_HomeActivity.this, "Failed to set this image, Try again", 0).show();
+                Toast.makeText(Best_Photo_HomeActivity.this, "Failed to set this image, Try again", Toast.LENGTH_SHORT).show();
                 if (!Best_Photo_HomeActivity.this.imageShown) {
                     Best_Photo_HomeActivity.this.cropButton.setEnabled(false);
                     Best_Photo_HomeActivity.this.cropButton.setImageResource(R.drawable.icon2_presed);
@@ -1699,11 +1679,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
             // Erase coordinates are taken verticalOffset pixels above the finger, so strokes land
             // under the brush circle drawn in onDraw rather than under the finger.
             float y = this.touchY - this.verticalOffset;
-            // Masked action values are 0 for down, 1 for up, 2 for move and 5 for a second pointer
-            // going down. Other actions, such as a pointer lifting, only update touchX and touchY
-            // and redraw.
-            switch (event.getAction() & 255) {
-                case 0:
+            // Other actions, such as a pointer lifting, only update touchX and touchY and redraw.
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // Outside erase mode, a single finger starts a drag from the current
                     // transform.
                     if (!this.eraseMode) {
@@ -1720,13 +1698,13 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                         startStroke(x, y);
                         break;
                     }
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.eraseMode) {
                         finishStroke();
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (!this.eraseMode) {
                         // When a pinch drops to one finger, the drag restarts from the current
                         // transform and finger position, so the image does not jump back to where
@@ -1771,7 +1749,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                         break;
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     if (!this.eraseMode) {
                         this.startDistance = spacing(event);
                         // A pinch starts only when the fingers are more than 10 px apart;
@@ -1782,9 +1760,8 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
                             midpoint(this.midPoint, event);
                             this.touchMode = 2;
                         }
-                        float[] fArr = new float[4];
-                        this.startPoints = fArr;
-                        fArr[0] = event.getX(0);
+                        this.startPoints = new float[4];
+                        this.startPoints[0] = event.getX(0);
                         this.startPoints[1] = event.getX(1);
                         this.startPoints[2] = event.getY(0);
                         this.startPoints[3] = event.getY(1);
