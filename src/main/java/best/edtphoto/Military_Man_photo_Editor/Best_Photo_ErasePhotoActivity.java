@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -46,14 +47,13 @@ public class Best_Photo_ErasePhotoActivity extends Activity
      * Both lists hold StrokeRecord entries, oldest first. Undo and redo move the last entry
      * between them, and redrawCanvas replays undoStack in order.
      */
-    ArrayList undoStack = new ArrayList(), redoStack = new ArrayList();
+    ArrayList<StrokeRecord> undoStack = new ArrayList<>(), redoStack = new ArrayList<>();
     private Bitmap mutableOriginal;
     private SeekBar strokeSeek, offsetSeek;
     private ImageView resetButton, redoButton, undoButton, backButton, zoomButton, repairButton, nextButton;
 
-    private void __init__()
+    private void init()
     {
-        getIntent().getExtras();
         mutableOriginal = SharedImage.bitmap;
         backButton = (ImageView) findViewById(R.id.btnBack);
         backButton.setOnClickListener(v -> onBackClicked(v));
@@ -68,12 +68,12 @@ public class Best_Photo_ErasePhotoActivity extends Activity
         strokeSeek = (SeekBar) findViewById(R.id.seek1);
         offsetSeek = (SeekBar) findViewById(R.id.seek2);
         sliderLayout = (LinearLayout) findViewById(R.id.slider);
-        // Listeners are attached only after __init__, so these initial values do not reach the
+        // Listeners are attached only after init, so these initial values do not reach the
         // view. The view's own defaults match them: offset 70 * 2 = 140, and brush radius 25.
         strokeSeek.setProgress(25);
         offsetSeek.setProgress(70);
         container = (LinearLayout) findViewById(R.id.ln1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         eraseView = new EraseView(this, getApplicationContext(), mutableOriginal);
         container.addView(eraseView, layoutParams);
         // The constructor leaves eraseMode on, so this makes the screen start in pan/zoom mode
@@ -81,7 +81,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity
         eraseView.enablePanZoom();
     }
 
-    private void __setListener__()
+    private void setListeners()
     {
         undoButton.setOnClickListener(new UndoClickListener());
         redoButton.setOnClickListener(new RedoClickListener());
@@ -92,18 +92,17 @@ public class Best_Photo_ErasePhotoActivity extends Activity
     }
 
     /**
-     * Result code 0 is RESULT_CANCELED and -1 is RESULT_OK. OK is reported only if the edited
-     * bitmap was already published.
+     * OK is reported only if the edited bitmap was already published.
      */
     private void onDiscardConfirmed(DialogInterface dialog, int which)
     {
         if (!resultApplied)
         {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         else
         {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
 
         finish();
@@ -122,8 +121,8 @@ public class Best_Photo_ErasePhotoActivity extends Activity
         repairButton.setImageResource(R.drawable.icon6_unpresed);
         zoomButton.setImageResource(R.drawable.eraser1_unpress);
         zoomMode = false;
-        // 8 is View.GONE. The brush sliders are hidden while panning.
-        sliderLayout.setVisibility(8);
+        // The brush sliders are hidden while panning.
+        sliderLayout.setVisibility(View.GONE);
         eraseView.enablePanZoom();
     }
 
@@ -145,7 +144,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity
     private void onNextClicked(View view)
     {
         updateResult();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -161,8 +160,8 @@ public class Best_Photo_ErasePhotoActivity extends Activity
         super.onCreate(icicle);
         setContentView(R.layout.best_photo_activity_erase_photo);
         instance = this;
-        __init__();
-        __setListener__();
+        init();
+        setListeners();
     }
 
     public void onBackPressed()
@@ -180,7 +179,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity
             {
                 repairMode = true;
                 repairButton.setImageResource(R.drawable.icon6_presed);
-                sliderLayout.setVisibility(8);
+                sliderLayout.setVisibility(View.GONE);
                 eraseView.enableRepair();
 
                 // Strokes are mapped into bitmap space through inverseMatrix. It must be rebuilt
@@ -197,7 +196,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity
             {
                 repairMode = false;
                 repairButton.setImageResource(R.drawable.icon6_unpresed);
-                sliderLayout.setVisibility(0);
+                sliderLayout.setVisibility(View.VISIBLE);
                 eraseView.enableEraser();
 
                 if (eraseView.isEraseMode() && eraseView.paintedBitmap != null)
@@ -348,8 +347,8 @@ public class Best_Photo_ErasePhotoActivity extends Activity
             baseBitmap = bitmap;
             // ARGB_8888 keeps an alpha channel, so cleared pixels become transparent.
             paintedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            float widthScale = (float) viewWidth * 1.0F / ((float) bitmap.getWidth() * 1.0F);
-            float heightScale = (float) viewHeight * 1.0F / ((float) bitmap.getHeight() * 1.0F);
+            float widthScale = (float) viewWidth / bitmap.getWidth();
+            float heightScale = (float) viewHeight / bitmap.getHeight();
             if (widthScale > heightScale)
             {
                 heightScale = widthScale;
@@ -401,9 +400,9 @@ public class Best_Photo_ErasePhotoActivity extends Activity
             shader = new BitmapShader(baseBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             shader.setLocalMatrix(new Matrix(viewMatrix));
             pathPaint.setShader(shader);
-            // -1 is opaque white. With the shader set, only the alpha matters, so restored pixels
-            // are fully opaque.
-            pathPaint.setColor(-1);
+            // With the shader set, only the alpha of the white matters, so restored pixels are fully
+            // opaque.
+            pathPaint.setColor(Color.WHITE);
             pathPaint.setXfermode(null);
         }
 
@@ -455,10 +454,10 @@ public class Best_Photo_ErasePhotoActivity extends Activity
             drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             drawCanvas.drawBitmap(baseBitmap, 0.0F, 0.0F, null);
 
-            for (Object item : owner.undoStack)
+            for (StrokeRecord item : owner.undoStack)
             {
-                drawCanvas.setMatrix(((StrokeRecord) item).getMatrix());
-                drawCanvas.drawPath(((StrokeRecord) item).getPath(), ((StrokeRecord) item).getPaint());
+                drawCanvas.setMatrix(item.getMatrix());
+                drawCanvas.drawPath(item.getPath(), item.getPaint());
             }
         }
 
@@ -483,8 +482,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity
             cursorScale = 0.0F;
             touchX = 50.0F;
             touchY = 100.0F;
-            // Paint flag 1 is ANTI_ALIAS_FLAG.
-            pathPaint = new Paint(1);
+            pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             pathPaint.setStyle(Paint.Style.STROKE);
             pathPaint.setColor(context.getResources().getColor(R.color.themecolor));
             pathPaint.setDither(true);
@@ -492,7 +490,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity
             // Stroke width is the brush diameter: 2 * 25 = 50 px.
             pathPaint.setStrokeWidth(brushRadius * 2.0F);
             pathPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            cursorPaint = new Paint(1);
+            cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             cursorPaint.setStyle(Paint.Style.FILL);
             cursorPaint.setStrokeWidth(5.0F);
             cursorPaint.setColor(context.getResources().getColor(R.color.themecolor));
@@ -518,7 +516,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity
             catch (Exception e)
             {
                 Toast.makeText(Best_Photo_ErasePhotoActivity.this, "Something went wrong, Try again", Toast.LENGTH_SHORT).show();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         }
@@ -540,7 +538,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity
                     cursorY = touchY - cursorOffset;
                     // Fits the cursor image to the brush diameter. For example, radius 25 and a
                     // 100 px wide image give a scale of 0.5.
-                    cursorScale = brushRadius * 2.0F / ((float) cursorBitmap.getWidth() * 1.0F);
+                    cursorScale = brushRadius * 2.0F / cursorBitmap.getWidth();
                     cursorMatrix.setScale(cursorScale, cursorScale);
                     cursorMatrix.postTranslate(cursorX - brushRadius, cursorY - brushRadius);
                     canvas.drawCircle(cursorX, cursorY, brushRadius, cursorPaint);
@@ -681,12 +679,12 @@ public class Best_Photo_ErasePhotoActivity extends Activity
 
     class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener
     {
-        public void onProgressChanged(SeekBar seekBar, int pitch, boolean fromTouch)
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch)
         {
             // The offset in pixels is twice the progress. For example, 70 gives 140, the view's
             // default.
-            pitch *= 2;
-            eraseView.cursorOffset = pitch;
+            progress *= 2;
+            eraseView.cursorOffset = progress;
             eraseView.invalidate();
         }
 
@@ -737,14 +735,14 @@ public class Best_Photo_ErasePhotoActivity extends Activity
             {
                 zoomButton.setImageResource(R.drawable.eraser1_unpress);
                 zoomMode = false;
-                sliderLayout.setVisibility(8);
+                sliderLayout.setVisibility(View.GONE);
                 eraseView.enablePanZoom();
             }
             else
             {
                 zoomButton.setImageResource(R.drawable.zoomicon_unpress);
                 zoomMode = true;
-                sliderLayout.setVisibility(0);
+                sliderLayout.setVisibility(View.VISIBLE);
                 eraseView.enableEraser();
 
                 if (eraseView.isEraseMode() && eraseView.paintedBitmap != null)
