@@ -187,7 +187,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity {
         public void onDeleted() {
         }
 
-        public void onDoubleTap2() {
+        public void onDoubleTap() {
         }
 
         public void onStateChanged(View view, String state) {

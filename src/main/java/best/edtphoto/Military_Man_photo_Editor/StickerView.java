@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,10 +77,7 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
      * Text alpha runs 0..100 and bgAlpha runs 0..255; each setter scales its value to 0..1.
      */
     int textAlpha = 100;
-    /**
-     * Opaque black.
-     */
-    int textColor = -16777216;
+    int textColor = Color.BLACK;
     int textColorPos = -1;
     String text = "";
     int width;
@@ -230,61 +228,58 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
         this.deleteView.setImageResource(R.drawable.push_btn_deleteselector);
         this.rotateView.setImageResource(R.drawable.stck_rotate);
         this.editView.setImageResource(R.drawable.stck_edit);
-        RelativeLayout.LayoutParams localLayoutParamsMain = new RelativeLayout.LayoutParams(this.width,this.height);
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(this.handleSize,this.handleSize);
-        // Rules 11 and 10 pin the rotate handle to the top-right corner; scale goes bottom-right,
-        // edit bottom-left and delete top-left.
-        localLayoutParams1.addRule(11);
-        localLayoutParams1.addRule(10);
-        localLayoutParams1.setMargins(5, 5, 5, 5);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
-        localLayoutParams2.addRule(11);
-        localLayoutParams2.addRule(12);
-        localLayoutParams2.setMargins(5, 5, 5, 5);
-        RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
-        localLayoutParams3.addRule(9);
-        localLayoutParams3.addRule(12);
-        localLayoutParams3.setMargins(5, 5, 5, 5);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams4.setMargins(5, 5, 5, 5);
-        layoutParams4.addRule(17);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
-        layoutParams5.addRule(9);
-        layoutParams5.addRule(10);
-        layoutParams5.setMargins(5, 5, 5, 5);
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-1, -1);
-        setLayoutParams(localLayoutParamsMain);
+        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(this.width,this.height);
+        RelativeLayout.LayoutParams rotateParams = new RelativeLayout.LayoutParams(this.handleSize,this.handleSize);
+        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        rotateParams.setMargins(5, 5, 5, 5);
+        RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        scaleParams.setMargins(5, 5, 5, 5);
+        RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
+        editParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        editParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        editParams.setMargins(5, 5, 5, 5);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        textParams.setMargins(5, 5, 5, 5);
+        textParams.addRule(RelativeLayout.END_OF);
+        RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        deleteParams.setMargins(5, 5, 5, 5);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        setLayoutParams(boxParams);
         setBackgroundResource(R.drawable.texbrdrgray);
         // Children are drawn in the order added, so the background sits under the text and the
         // handles are drawn last, on top.
         addView(this.bgView);
-        this.bgView.setLayoutParams(layoutParams7);
+        this.bgView.setLayoutParams(bgParams);
         this.bgView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(this.borderView);
-        this.borderView.setLayoutParams(layoutParams6);
+        this.borderView.setLayoutParams(borderParams);
         this.borderView.setTag("border_iv");
         addView(this.textView);
         this.textView.setText(this.text);
         this.textView.setTextColor(this.textColor);
         // The text starts at a large size with a lower bound of 10.
         this.textView.setTextSize(500.0F);
-        this.textView.setLayoutParams(layoutParams4);
-        // Gravity 17 centres the text both ways.
-        this.textView.setGravity(17);
+        this.textView.setLayoutParams(textParams);
+        this.textView.setGravity(Gravity.CENTER);
         this.textView.setMinTextSize(10.0F);
         addView(this.deleteView);
-        this.deleteView.setLayoutParams(layoutParams5);
+        this.deleteView.setLayoutParams(deleteParams);
         this.deleteView.setOnClickListener(new DeleteClickListener());
         addView(this.editView);
-        this.editView.setLayoutParams(localLayoutParams3);
+        this.editView.setLayoutParams(editParams);
         this.editView.setOnClickListener(new EditClickListener());
         addView(this.scaleView);
-        this.scaleView.setLayoutParams(localLayoutParams2);
+        this.scaleView.setLayoutParams(scaleParams);
         this.scaleView.setTag("scale_iv");
         this.scaleView.setOnTouchListener(this.scaleTouchListener);
         addView(this.rotateView);
-        this.rotateView.setLayoutParams(localLayoutParams1);
+        this.rotateView.setLayoutParams(rotateParams);
         this.rotateView.setOnTouchListener(this.rotateTouchListener);
         this.savedRotation = getRotation();
         initGestureDetector();
@@ -565,7 +560,7 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
 
     public interface StickerListener {
         void onDeleted();
-        void onDoubleTap2();
+        void onDoubleTap();
         void onStateChanged(View paramStickerView, String paramString);
         void onTouchDown(View paramView);
         void onTouchUp(View paramView);
@@ -624,7 +619,7 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
         @Override
         public boolean onDoubleTap(MotionEvent event) {
             if (listener != null) {
-                listener.onDoubleTap2();
+                listener.onDoubleTap();
             }
             return true;
         }
@@ -656,13 +651,13 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             switch (event.getAction()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     Rect bounds = new Rect();
                     ((View) view.getParent()).getGlobalVisibleRect(bounds);
                     centerX = bounds.exactCenterX();
                     centerY = bounds.exactCenterY();
                     startRotation = ((View) view.getParent()).getRotation();
-                    startAngle = Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0 / 3.141592653589793;
+                    startAngle = Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0 / Math.PI;
                     // Storing the offset between the current rotation and the finger angle keeps
                     // the sticker from jumping to the finger angle on the first move.
                     rotationOffset = startRotation - startAngle;
@@ -673,16 +668,15 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
                     }
                     break;
                 }
-                // Action 2 is ACTION_MOVE; rotation is the new finger angle plus the offset fixed
-                // at touch-down.
-                case 2: {
-                    angle = Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0 / 3.141592653589793;
+                // Rotation is the new finger angle plus the offset fixed at touch-down.
+                case MotionEvent.ACTION_MOVE: {
+                    angle = Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0 / Math.PI;
                     ((View) view.getParent()).setRotation((float) (angle + rotationOffset));
                     ((View) view.getParent()).invalidate();
                     ((View) view.getParent()).requestLayout();
                     break;
                 }
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     if (listener != null) {
                         listener.onStateChanged(StickerView.this, "view");
                     }
@@ -705,9 +699,9 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
             // on every touch.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
             switch (event.getAction()) {
-                // Action 0 is ACTION_DOWN; the touch point and the starting size and margins
-                // become the reference for every later move.
-                case 0:
+                // The touch point and the starting size and margins become the reference for every
+                // later move.
+                case MotionEvent.ACTION_DOWN:
                     invalidate();
                     pivotX = rawX;
                     pivotY = rawY;
@@ -717,13 +711,13 @@ public class StickerView extends RelativeLayout implements StickerGestureHandler
                     startLeftMargin = layoutParams.leftMargin;
                     startTopMargin = layoutParams.topMargin;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // The final size is copied into width and height only on release, so
                     // getTextInfo reports the resized box.
                     width = getLayoutParams().width;
                     height = getLayoutParams().height;
                     break;
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     float angle = (float) Math.toDegrees(Math.atan2((double) (rawY - pivotY), (double) (rawX - pivotX)));
                     // atan2 returns -180..180; shifting negative values by 360 keeps the angle in
                     // 0..360 before the sticker rotation is subtracted.
