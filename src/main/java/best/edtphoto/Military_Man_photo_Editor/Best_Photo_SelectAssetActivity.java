@@ -27,10 +27,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * Lists the files of one folder under the app's files directory in a two-column grid. Tapping an
@@ -45,7 +43,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
     SharedPreferences prefs;
     PowerManager.WakeLock wl;
     BitmapFactory.Options options = new BitmapFactory.Options();
-    ArrayList imagePaths;
+    ArrayList<String> imagePaths;
     ImageView img_back;
     private AdView adView;
     private FrameLayout adContainerView;
@@ -60,13 +58,13 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
     }
 
     private void loadImages() {
-        this.imagePaths = new ArrayList();
+        this.imagePaths = new ArrayList<>();
         try {
             // listFiles returns null when the folder is missing or unreadable. The resulting
             // exception is caught, so the list stays empty and the grid shows nothing.
-            File[] FileList = new File(getFilesDir() + "/military_man_suit/military_man_suit").listFiles();
-            for (int i = 0; i < FileList.length; i++) {
-                this.imagePaths.add(FileList[i].getAbsolutePath());
+            File[] fileList = new File(getFilesDir() + "/military_man_suit/military_man_suit").listFiles();
+            for (int i = 0; i < fileList.length; i++) {
+                this.imagePaths.add(fileList[i].getAbsolutePath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,25 +109,14 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
         this.prefsEditor = this.prefs.edit();
         // The wake lock is held while the screen is in the foreground. onPause releases it and
         // onResume takes it again.
-        this.wl = ((PowerManager) getSystemService("power")).newWakeLock(10, "Wake Lock");
+        this.wl = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Wake Lock");
         this.wl.acquire();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefsEditor = this.prefs.edit();
-        try {
-            if (false) {
-                throw (IOException) null;
-            }
-            loadImages();
-            // Sorting must finish before the adapter is created, because the adapter and the
-            // stored "s" index both use positions in this sorted list.
-            Collections.sort(this.imagePaths, new Comparator() {
-                public final int compare(Object obj, Object obj2) {
-                    return compareNames((String) obj, (String) obj2);
-                }
-            });
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        loadImages();
+        // Sorting must finish before the adapter is created, because the adapter and the
+        // stored "s" index both use positions in this sorted list.
+        Collections.sort(this.imagePaths, Best_Photo_SelectAssetActivity::compareNames);
         this.img_back = (ImageView) findViewById(R.id.imageViewBack);
         this.img_back.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -150,8 +137,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
     }
 
     public void onResume() {
-        PowerManager.WakeLock wakeLock = this.wl;
-        if (!(wakeLock == null || wakeLock.isHeld())) {
+        if (!(this.wl == null || this.wl.isHeld())) {
             this.wl.acquire();
         }
         super.onResume();
@@ -171,13 +157,12 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(AssetViewHolder holder, int position) {
             // The click handler keeps the index that was bound when the view was set up.
-            final int finalPosition=position;
             // Glide loads each file path asynchronously into the cell's image view.
-            com.bumptech.glide.Glide.with(Best_Photo_SelectAssetActivity.this).load((String) Best_Photo_SelectAssetActivity.this.imagePaths.get(finalPosition)).into(holder.image);
+            com.bumptech.glide.Glide.with(Best_Photo_SelectAssetActivity.this).load(Best_Photo_SelectAssetActivity.this.imagePaths.get(position)).into(holder.image);
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    AssetAdapter.this.selectDelayed(finalPosition, view);
+                    AssetAdapter.this.selectDelayed(position, view);
                 }
             });
         }
@@ -214,7 +199,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
             Best_Photo_SelectAssetActivity.this.prefsEditor.putString("name", "s" + i);
             // Keeps the text after the last slash, e.g. ".../military_man_suit/a1.png" gives
             // "a1.png".
-            String substring = ((String) Best_Photo_SelectAssetActivity.this.imagePaths.get(i)).substring(((String) Best_Photo_SelectAssetActivity.this.imagePaths.get(i)).lastIndexOf("/") + 1);
+            String substring = Best_Photo_SelectAssetActivity.this.imagePaths.get(i).substring(Best_Photo_SelectAssetActivity.this.imagePaths.get(i).lastIndexOf("/") + 1);
             Best_Photo_SelectAssetActivity.selectedName = substring;
             Best_Photo_SelectAssetActivity.this.prefsEditor.putString("position", substring);
             // commit writes synchronously, so the values are stored before finish is called.
