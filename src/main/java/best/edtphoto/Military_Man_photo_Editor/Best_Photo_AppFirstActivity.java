@@ -97,14 +97,14 @@ public class Best_Photo_AppFirstActivity extends Activity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // Despite its name, dens is the full screen height in pixels: the usable height plus the
+        // fullHeight is the full screen height in pixels: the usable height plus the
         // navigation bar. For example, 1794 usable plus 126 for the bar gives 1920.
-        int dens = displayMetrics.heightPixels + getNavigationBarHeight();
+        int fullHeight = displayMetrics.heightPixels + getNavigationBarHeight();
 
         // Size the native ad area by the full screen height
-        if (dens > 1920) {
+        if (fullHeight > 1920) {
             nativeExitLayout.getLayoutParams().height = (int) dpToPx(320.0f);
-        } else if (dens >= 1920 || dens <= 1280) {
+        } else if (fullHeight >= 1920 || fullHeight <= 1280) {
             nativeExitLayout.getLayoutParams().height = (int) dpToPx(250.0f);
         } else {
             nativeExitLayout.getLayoutParams().height = (int) dpToPx(320.0f);
@@ -144,11 +144,11 @@ public class Best_Photo_AppFirstActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result here is what lets the callbacks passed to
         // PermissionHelper.requestPermissions run.
-        PermissionHelper.onRequestPermissionsResult(i, strArr, iArr);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void requestPermission(String permission) {
