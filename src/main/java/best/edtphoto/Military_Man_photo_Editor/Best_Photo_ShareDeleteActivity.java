@@ -3,7 +3,6 @@ package best.edtphoto.Military_Man_photo_Editor;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -144,11 +143,11 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
 
     private void shareImageToSocial() {
         // The text carries the app name and a store link built from the package name.
-        String str = "I make my photo using " + getResources().getString(R.string.app_name) + " app." + "\n" + "Click the link to download now http://play.google.com/store/apps/details?id=" + getPackageName();
-        Intent intent = new Intent("android.intent.action.SEND");
+        String shareText = "I make my photo using " + getResources().getString(R.string.app_name) + " app." + "\n" + "Click the link to download now http://play.google.com/store/apps/details?id=" + getPackageName();
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.imagePath)));
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imagePath)));
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -181,8 +180,7 @@ public class Best_Photo_ShareDeleteActivity extends Activity {
         // throws.
         this.imagePath = getIntent().getExtras().getString("path");
         // decodeFile returns null for an unreadable path, which leaves the image view empty.
-        Bitmap decodeFile = BitmapFactory.decodeFile(this.imagePath);
-        this.imageView.setImageBitmap(decodeFile);
+        this.imageView.setImageBitmap(BitmapFactory.decodeFile(this.imagePath));
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {

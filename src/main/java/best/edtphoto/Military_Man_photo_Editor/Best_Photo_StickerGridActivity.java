@@ -40,7 +40,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
      * Static so the last viewed page is restored the next time this screen opens.
      */
     public static int selectedTab = 0;
-    ArrayList fragments = new ArrayList();
+    ArrayList<Fragment> fragments = new ArrayList<>();
     private AdView adView;
     Best_Photo_StickerGridActivity.TabPagerAdapter pagerAdapter;
     private FrameLayout adContainerView;
@@ -76,9 +76,8 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
         this.tabLayout = (TabLayout) findViewById(R.id.suittablayout);
         // The count 4 must match the four fragments added below and the four custom tabs. A larger
         // count would make getItem read past the list.
-        Best_Photo_StickerGridActivity.TabPagerAdapter tabPagerAdapter = new Best_Photo_StickerGridActivity.TabPagerAdapter(getSupportFragmentManager(), 4);
-        this.pagerAdapter = tabPagerAdapter;
-        this.viewPager.setAdapter(tabPagerAdapter);
+        this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 4);
+        this.viewPager.setAdapter(this.pagerAdapter);
         // Tabs are created from the adapter's page count, so tabs 0 to 3 exist for the custom
         // views set below.
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -101,21 +100,21 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
             textView2.setText("Goggle");
             textView2.setTypeface(Best_Photo_CustomTextView.createAppTypeface(this));
             this.tabLayout.getTabAt(1).setCustomView(textView2);
-        } catch (Exception unused2) {
+        } catch (Exception unused) {
         }
         try {
             TextView textView3 = (TextView) LayoutInflater.from(this).inflate(R.layout.best_photo_customtab, null);
             textView3.setText("Flag");
             textView3.setTypeface(Best_Photo_CustomTextView.createAppTypeface(this));
             this.tabLayout.getTabAt(2).setCustomView(textView3);
-        } catch (Exception unused3) {
+        } catch (Exception unused) {
         }
         try {
             TextView textView4 = (TextView) LayoutInflater.from(this).inflate(R.layout.best_photo_customtab, null);
             textView4.setText("Other");
             textView4.setTypeface(Best_Photo_CustomTextView.createAppTypeface(this));
             this.tabLayout.getTabAt(3).setCustomView(textView4);
-        } catch (Exception unused4) {
+        } catch (Exception unused) {
         }
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -160,7 +159,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
             // The restored tab is styled directly. For tab 0, which is already selected, the
             // listener would never fire.
             this.pagerAdapter.setTabSelectedStyle(this.tabLayout, selectedTab);
-        } catch (Exception unused5) {
+        } catch (Exception unused) {
         }
         // selectedTab must lie in 0 to 3, the range of pages.
         this.viewPager.setCurrentItem(selectedTab, true);
@@ -168,9 +167,8 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                ImageView imageView = Best_Photo_StickerGridActivity.this.backButton;
                 // Disabling the button ignores further taps while the screen closes.
-                imageView.setEnabled(false);
+                Best_Photo_StickerGridActivity.this.backButton.setEnabled(false);
                 Best_Photo_StickerGridActivity.this.finish();
             }
         });
@@ -191,7 +189,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             // position must be less than fragments.size(), or get throws.
-            return (Fragment) Best_Photo_StickerGridActivity.this.fragments.get(position);
+            return Best_Photo_StickerGridActivity.this.fragments.get(position);
         }
 
         @Override
