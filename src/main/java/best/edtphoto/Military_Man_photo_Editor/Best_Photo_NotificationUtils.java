@@ -29,7 +29,7 @@ public class Best_Photo_NotificationUtils extends BroadcastReceiver {
 
 		SharedPreferences pref;
 		SharedPreferences.Editor editor;
-		pref = context.getSharedPreferences("dialogpref",0);
+		pref = context.getSharedPreferences("dialogpref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 
 		// Any value other than "no" skips this one delivery and resets the flag, so only the next
@@ -84,7 +84,7 @@ public class Best_Photo_NotificationUtils extends BroadcastReceiver {
 							+ context.getResources().getString(R.string.app_name)
 							+ " Editor, Click to start");
 			ncomp.setSound(alarmSound);
-			ncomp.setPriority(1);
+			ncomp.setPriority(NotificationCompat.PRIORITY_HIGH);
 			ncomp.setAutoCancel(true);
 			ncomp.setWhen(System.currentTimeMillis());
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -34,7 +35,7 @@ public class Best_Photo_TextHelper extends AppCompatTextView {
         // rule.
         if (this.shadowColor != 0) {
             // Switches the view to a software layer before drawing the shadow.
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // The radius is also used as the x and y offset, e.g. radius 4 draws a blur of 4
             // shifted 4 px right and down.
             getPaint().setShadowLayer((float) this.shadowRadius, (float) this.shadowRadius, (float) this.shadowRadius, this.shadowColor);
@@ -45,7 +46,7 @@ public class Best_Photo_TextHelper extends AppCompatTextView {
             if (this.shadowColor == 0) {
                 getPaint().clearShadowLayer();
             } else {
-                setLayerType(1, null);
+                setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 getPaint().setShader(null);
                 getPaint().setShadowLayer((float) this.shadowRadius, (float) this.shadowRadius, (float) this.shadowRadius, this.shadowColor);
             }
