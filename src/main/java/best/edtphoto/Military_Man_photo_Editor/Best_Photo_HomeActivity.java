@@ -665,9 +665,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Request code 1 is the gallery pick and 503 is the crop screen. A failure or cancel while no image is shown restores the live
-     * camera state: crop and erase are disabled, the lens toggle is shown, the drawing view is
-     * dropped and the camera restarts.
+     * Request code 1 is the gallery pick and 503 is the crop screen. A failure or cancel while no
+     * image is shown restores the live camera state: crop and erase are disabled, the lens toggle
+     * is shown, the drawing view is dropped and the camera restarts.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
