@@ -63,12 +63,11 @@ public class StickerGridFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull StickerHolder holder, int position) {
-            final int finalPosition = position;
-            holder.image.setImageBitmap(loadSticker(holder.itemView.getContext(), finalPosition));
+            holder.image.setImageBitmap(loadSticker(holder.itemView.getContext(), position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Best_Photo_StickerGridActivity.previewBitmap = loadSticker(view.getContext(), finalPosition);
+                    Best_Photo_StickerGridActivity.previewBitmap = loadSticker(view.getContext(), position);
                     requireActivity().finish();
                 }
             });

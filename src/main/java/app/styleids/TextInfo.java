@@ -1,5 +1,7 @@
 package app.styleids;
 
+import android.graphics.Color;
+
 /**
  * The position, size and style of one text sticker.
  */
@@ -10,7 +12,7 @@ public class TextInfo {
     int height;
     String text = "";
     String fontName = "";
-    int textColor = -16777216;
+    int textColor = Color.BLACK;
     int textAlpha = 100;
     int shadowColor = 0;
     int shadowProg = 3;

@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -178,10 +179,10 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity {
     private TextView addChoice(LinearLayout row, String label, int color, Drawable background) {
         TextView choice = new TextView(this);
         int size = (int) (40 * getResources().getDisplayMetrics().density);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(label.length() > 4 ? -2 : size, size);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(label.length() > 4 ? LinearLayout.LayoutParams.WRAP_CONTENT : size, size);
         params.setMargins(4, 4, 4, 4);
         choice.setLayoutParams(params);
-        choice.setGravity(17);
+        choice.setGravity(Gravity.CENTER);
         choice.setText(label);
         if (background != null) {
             choice.setBackground(background);

@@ -34,7 +34,7 @@ public class Best_Photo_CropPictureActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.best_photo_activity_crop_picture);
         this.cutView = new CutView(this, SharedImage.bitmap);
-        ((LinearLayout) findViewById(R.id.crop_area)).addView(this.cutView, new LinearLayout.LayoutParams(-1, -1));
+        ((LinearLayout) findViewById(R.id.crop_area)).addView(this.cutView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         findViewById(R.id.crop_back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.crop_reset).setOnClickListener(v -> this.cutView.resetOutline());
         findViewById(R.id.crop_done).setOnClickListener(v -> onDoneClicked());
